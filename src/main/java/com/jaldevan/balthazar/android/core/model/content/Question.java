@@ -2,10 +2,12 @@ package com.jaldevan.balthazar.android.core.model.content;
 
 import android.support.annotation.Nullable;
 
+import com.google.auto.value.AutoValue;
 import com.jaldevan.balthazar.android.core.model.content.quiz.QuizContent;
 
 import java.util.List;
 
+@AutoValue
 public abstract class Question implements QuizContent, ContentWithMedia {
 
     @Override

@@ -20,8 +20,6 @@ public abstract class CourseProgression implements Progression {
         return new AutoValue_CourseProgression(content, CONTENT_TYPE, context, idsMap, status);
     }
 
-    public abstract CourseProgressionStatus status();
-
     @Override
     public abstract ContentChild content();
     @Override
@@ -32,4 +30,6 @@ public abstract class CourseProgression implements Progression {
     @Override
     @Nullable
     public abstract Map<String, String> idsMap();
+
+    public abstract CourseProgressionStatus status();
 }

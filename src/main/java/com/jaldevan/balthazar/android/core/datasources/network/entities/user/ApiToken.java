@@ -1,0 +1,13 @@
+package com.jaldevan.balthazar.android.core.datasources.network.entities.user;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ApiToken {
+    @SerializedName("token")
+    @Expose
+    public String token;
+    @SerializedName("refreshToken")
+    @Expose
+    public String refreshToken;
+}

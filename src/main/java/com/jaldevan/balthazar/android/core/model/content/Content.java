@@ -1,0 +1,8 @@
+package com.jaldevan.balthazar.android.core.model.content;
+
+/**
+ * Any stored content item, known by its id.
+ */
+public interface Content {
+    String id();
+}

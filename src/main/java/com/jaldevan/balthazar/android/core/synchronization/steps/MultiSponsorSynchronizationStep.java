@@ -1,0 +1,34 @@
+package com.jaldevan.balthazar.android.core.synchronization.steps;
+
+import com.jaldevan.balthazar.android.core.datasources.network.NetworkManager;
+import com.jaldevan.balthazar.android.core.datasources.storage.IStaticContentManager;
+import com.jaldevan.balthazar.android.core.model.sponsors.Sponsor;
+import com.jaldevan.balthazar.android.core.synchronization.SynchronizationStepListener;
+
+/**
+ * Fetches the multi-sponsor list and stores it on save when it changed.
+ */
+public class MultiSponsorSynchronizationStep extends SimpleListSynchronizationStep<Sponsor> {
+
+    private final IStaticContentManager storageManager;
+
+    public MultiSponsorSynchronizationStep(final SynchronizationStepListener listener,
+            final NetworkManager networkManager,
+            final IStaticContentManager storageManager) {
+        super(listener, networkManager);
+        this.storageManager = storageManager;
+    }
+
+    @Override
+    public void startStep() {
+        networkManager.getMultiSponsorList(new SimpleListNetworkCallback<>(this));
+    }
+
+    @Override
+    public void saveStep() {
+        super.saveStep();
+        if (hasContentChanged) {
+            storageManager.storeMultiSponsorList(contentList);
+        }
+    }
+}
