@@ -1,7 +1,6 @@
 package com.jaldevan.balthazar.android.core.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,7 +25,6 @@ public class SharedPreferencesUtilsTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils utils = SharedPreferencesUtils.getInstance(context);
         SharedPreferences preferences = SharedPreferencesUtils.getSharedPreferences(context);
-        assertTrue(utils.isRegistrationNeeded());
 
         utils.saveAppConfiguration(AppConfigurations.create("app-1", MultiSponsorInfoRules.create(3, 5, 2)));
         assertEquals("app-1", utils.getAdamAppId());

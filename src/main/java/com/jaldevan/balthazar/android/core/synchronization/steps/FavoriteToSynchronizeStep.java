@@ -9,8 +9,7 @@ import com.jaldevan.balthazar.android.core.synchronization.SynchronizationStepLi
 import java.util.List;
 
 /**
- * Sends the favourites added or removed while offline. An added one gets the server's id; a
- * removed one the server never had is only dropped from the queue.
+ * Sends the favourites added or removed while offline. An added one gets the server's id.
  */
 public class FavoriteToSynchronizeStep extends UploadListSynchronizationStep<FavoriteToSynchronize> {
 
@@ -40,9 +39,6 @@ public class FavoriteToSynchronizeStep extends UploadListSynchronizationStep<Fav
                     dynamicContentManager.removeFavoriteToSynchronize(item.contentId(), item.contentType());
                 }
             });
-        } else if (item.id() == null) {
-            dynamicContentManager.removeFavoriteToSynchronize(item.contentId(), item.contentType());
-            onItemUploaded(true);
         } else {
             networkManager.removeFavorite(item, new UploadCallback<Void>() {
                 @Override

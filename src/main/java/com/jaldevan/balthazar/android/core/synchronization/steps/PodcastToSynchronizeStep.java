@@ -9,8 +9,7 @@ import com.jaldevan.balthazar.android.core.synchronization.SynchronizationStepLi
 import java.util.List;
 
 /**
- * Sends the podcasts added or removed while offline. An added one gets the server's id; a
- * removed one the server never had is only dropped from the queue.
+ * Sends the podcasts added or removed while offline. An added one gets the server's id.
  */
 public class PodcastToSynchronizeStep extends UploadListSynchronizationStep<PodcastToSynchonize> {
 
@@ -40,9 +39,6 @@ public class PodcastToSynchronizeStep extends UploadListSynchronizationStep<Podc
                     dynamicContentManager.removePodcastToSynchronize(item.contentId());
                 }
             });
-        } else if (item.id() == null) {
-            dynamicContentManager.removePodcastToSynchronize(item.contentId());
-            onItemUploaded(true);
         } else {
             networkManager.removePodcast(item, new UploadCallback<Void>() {
                 @Override

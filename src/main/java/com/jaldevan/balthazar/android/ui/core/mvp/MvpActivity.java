@@ -6,7 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 
 /**
  * Creates its presenter and attaches itself to it in onCreate, so subclasses can use presenter
- * right after super.onCreate; detaches and drops it in onDestroy.
+ * right after super.onCreate; detaches and drops it in onDestroy. A screen without a presenter
+ * returns null from createPresenter.
  */
 public abstract class MvpActivity<T extends Mvp.IPresenter> extends AppCompatActivity implements Mvp.IView {
 
@@ -19,13 +20,17 @@ public abstract class MvpActivity<T extends Mvp.IPresenter> extends AppCompatAct
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
-        presenter.attachView(this);
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = null;
     }
 }

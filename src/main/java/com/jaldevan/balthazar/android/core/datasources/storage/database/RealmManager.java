@@ -134,7 +134,7 @@ public class RealmManager implements IDynamicContentManager {
     private static void saveProgression(Realm realm, Progression progression) {
         Pair<RealmProgression, List<RealmProgressionValue>> rowAndValues = new RealmProgressionMapperInverse().map(progression);
         if (rowAndValues != null) {
-
+            whereProgression(realm, RealmProgression.class, rowAndValues.first).findAll().deleteAllFromRealm();
             realm.copyToRealm(rowAndValues.first).getValues().addAll(rowAndValues.second);
         }
     }

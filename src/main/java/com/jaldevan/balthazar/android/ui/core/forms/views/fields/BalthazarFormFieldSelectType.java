@@ -388,11 +388,11 @@ public class BalthazarFormFieldSelectType extends LinearLayout implements Baltha
                 FormFieldValue value = getValue();
                 onValueChangedListener.onValueChanged(this, value);
                 onValueChangedListener.onFocusChanged(this, false);
-                if (viewWasSelected && onValueChangedListener instanceof BalthazarFormFieldView.OnSelectValueChangedListener) {
+                if (viewWasSelected && onValueChangedListener instanceof OnSelectValueChangedListener) {
                     // Selected style leaves the subfield summary untouched, and the unselected
                     // style hid it. This shows the stored values again for the reselected option.
                     refreshView(v);
-                    ((BalthazarFormFieldView.OnSelectValueChangedListener) onValueChangedListener).onSelectOptionSelected(this, value, (String) v.getTag());
+                    ((OnSelectValueChangedListener) onValueChangedListener).onSelectOptionSelected(this, value, (String) v.getTag());
                 }
             }
 
