@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.jaldevan.balthazar.android.BaseApplication;
@@ -103,13 +104,17 @@ public class DatasourcesTest {
 
     @Test
     public void applicationStartsRegistersAndSchedulesNotifications() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(context instanceof BaseApplication);
-        assertFalse(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
-        assertTrue(SharedPreferencesUtils.getSharedPreferences(context).getBoolean(BaseApplication.APPLICATION_HAS_LAUNCHED_ONCE_KEY, false));
-        SharedPreferencesUtils preferences = SharedPreferencesUtils.getInstance(context);
-        await(() -> "balthazar-local".equals(preferences.getAdamAppId()));
-        assertFalse(preferences.isRegistrationNeeded());
+        BaseApplication application = (BaseApplication) RuntimeEnvironment.getApplication();
+        // Preferences outlive a test here, so the start is run again from a blank state: a first
+        // launch schedules the welcome, day 7, 14 and 30 and partner notifications
+        SharedPreferences preferences = SharedPreferencesUtils.getSharedPreferences(application);
+        preferences.edit().clear().commit();
+        application.onCreate();
+        assertEquals(5, shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        assertTrue(preferences.getBoolean(BaseApplication.APPLICATION_HAS_LAUNCHED_ONCE_KEY, false));
+        SharedPreferencesUtils preferencesUtils = SharedPreferencesUtils.getInstance(application);
+        await(() -> "balthazar-local".equals(preferencesUtils.getAdamAppId()));
+        assertFalse(preferencesUtils.isRegistrationNeeded());
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FormUtilsTest {
 
-    static FormField field(String json) {
+    public static FormField field(String json) {
         return new ApiFormFieldMapper().map(new Gson().fromJson(json, ApiFormField.class));
     }
 
@@ -72,11 +72,13 @@ public class FormUtilsTest {
         assertFalse(check(email, text("ada.example.org")).isValid());
         assertTrue(check(email, text("ada@example.org")).isValid());
 
+        Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.FRANCE);
         FormField phone = field("{name:'phone',type:'phone',label:'Phone'}");
         assertTrue(check(phone, text("0612345678")).isValid());
         assertTrue(check(phone, text("+33612345678")).isValid());
         assertFalse(check(phone, text("12345")).isValid());
+        Locale.setDefault(locale);
     }
 
     @Test

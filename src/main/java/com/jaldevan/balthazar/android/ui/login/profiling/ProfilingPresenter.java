@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Loads and submits the profiling form through the login datasource and receives the results as
  * event bus events.
  */
-class ProfilingPresenter extends BasePresenter<ProfilingMvp.IView> implements ProfilingMvp.IPresenter {
+public class ProfilingPresenter extends BasePresenter<ProfilingMvp.IView> implements ProfilingMvp.IPresenter {
 
     private final ILoginDatasource datasource;
     private final IAnalyticsManager analyticsManager;

@@ -10,12 +10,13 @@ import com.jaldevan.balthazar.android.core.utils.ValidatorUtils;
 import com.jaldevan.balthazar.android.ui.core.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Logs in with e-mail and password, or asks the server for a password reset e-mail. Results come
  * as event bus events, received while a view is attached.
  */
-class SigninPresenter extends BasePresenter<SigninMvp.IView> implements SigninMvp.IPresenter {
+public class SigninPresenter extends BasePresenter<SigninMvp.IView> implements SigninMvp.IPresenter {
 
     private final ILoginDatasource datasource;
     private final IAnalyticsManager analyticsManager;
@@ -64,7 +65,7 @@ class SigninPresenter extends BasePresenter<SigninMvp.IView> implements SigninMv
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginCompleted(LoginCompletedEvent event) {
         view.hideProgressBar();
         if (event.isSuccessful()) {
@@ -80,7 +81,7 @@ class SigninPresenter extends BasePresenter<SigninMvp.IView> implements SigninMv
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostForgotPasswordCompleted(PostForgotPasswordCompletedEvent event) {
         view.hideProgressBar();
         if (event.isSuccessful()) {

@@ -17,12 +17,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Loads the server's one-step sign-up form and registers the user with its values. A social login
  * started by SocialLoginPresenter on the same screen ends here too.
  */
-class SignupChoicePresenter extends BasePresenter<SignupChoiceMvp.IView> implements SignupChoiceMvp.IPresenter {
+public class SignupChoicePresenter extends BasePresenter<SignupChoiceMvp.IView> implements SignupChoiceMvp.IPresenter {
 
     private final ILoginDatasource datasource;
     private final IAnalyticsManager analyticsManager;
@@ -75,7 +76,7 @@ class SignupChoicePresenter extends BasePresenter<SignupChoiceMvp.IView> impleme
         loadData();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetSignupFormCompleted(GetSignupFormCompletedEvent event) {
         view.hideContentProgressBar();
         if (event.isSuccessful()) {
@@ -87,7 +88,7 @@ class SignupChoicePresenter extends BasePresenter<SignupChoiceMvp.IView> impleme
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRegisterUserCompleted(RegisterUserCompletedEvent event) {
         view.hideSubmitProgressBar();
         if (event.isSuccessful()) {
@@ -98,7 +99,7 @@ class SignupChoicePresenter extends BasePresenter<SignupChoiceMvp.IView> impleme
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginCompleted(LoginCompletedEvent event) {
         view.hideSubmitProgressBar();
         if (event.isSuccessful()) {

@@ -67,11 +67,11 @@ class EventsListCalendarViewHolder extends RecyclerView.ViewHolder implements Co
     }
 
     public void showPreviousMonth() {
-        calendarView.showPreviousMonth();
+        calendarView.scrollLeft();
     }
 
     public void showNextMonth() {
-        calendarView.showNextMonth();
+        calendarView.scrollRight();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MyFavoritesFragment extends AbstractMainFragment<MyFavoritesMvp.IPr
      * onErrorButtonClicked.
      */
     private void initErrorView() {
-        errorView.setErrorTitle(R.string.podcastsScreen_emptyView_title);
+        errorView.setErrorTitle(R.string.favoritesScreen_emptyView_title);
         errorView.setErrorTitleColorRes(R.color.colorGreyDark);
 
         errorView.setErrorText(R.string.favoritesScreen_emptyView_description);

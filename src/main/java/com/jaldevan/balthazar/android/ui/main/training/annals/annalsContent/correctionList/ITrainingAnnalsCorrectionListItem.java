@@ -1,0 +1,7 @@
+package com.jaldevan.balthazar.android.ui.main.training.annals.annalsContent.correctionList;
+
+/**
+ * A row of the correction list.
+ */
+interface ITrainingAnnalsCorrectionListItem {
+}
