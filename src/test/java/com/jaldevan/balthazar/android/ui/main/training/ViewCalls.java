@@ -1,5 +1,7 @@
 package com.jaldevan.balthazar.android.ui.main.training;
 
+import com.jaldevan.balthazar.android.ui.main.home.MemberJourney;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -34,6 +36,11 @@ public final class ViewCalls implements InvocationHandler {
     public synchronized Object[] last(String name) {
         int i = names.lastIndexOf(name);
         return i < 0 ? null : arguments.get(i);
+    }
+
+    /** Runs the main looper until the method is called, then gives the arguments of its last call. */
+    public Object[] await(String name) throws Exception {
+        return MemberJourney.await(() -> last(name));
     }
 
     public synchronized int count(String name) {
