@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for a single course page. It loads the post and shows it, and it drives text-to-speech
  * through EventBus events that are filtered by this post's id.
  */
-class SingleCoursePresenter extends BasePresenter<SingleCourseMvp.IView> implements SingleCourseMvp.IPresenter, PostCallbackCaller {
+public class SingleCoursePresenter extends BasePresenter<SingleCourseMvp.IView> implements SingleCourseMvp.IPresenter, PostCallbackCaller {
 
     private final IContentDatasource contentDatasource;
     private final IAnalyticsManager analyticsManager;
