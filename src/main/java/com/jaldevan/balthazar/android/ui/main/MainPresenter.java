@@ -35,7 +35,7 @@ import timber.log.Timber;
  * Drives the main screen. It runs the first foreground sync, loads up to 5 menu categories as
  * bottom tabs, and triggers the rating dialog or an interstitial.
  */
-class MainPresenter extends BasePresenter<MainMvp.IView> implements MainMvp.IPresenter, IconCallbackCaller, MenuCategoriesCallbackCaller {
+public class MainPresenter extends BasePresenter<MainMvp.IView> implements MainMvp.IPresenter, IconCallbackCaller, MenuCategoriesCallbackCaller {
 
     private static final int MAX_NUMBER_OF_TABS = 5;
 

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Registered on the default EventBus only between attachView and detachView. It turns level-up and
  * token-expiry events into dialogs on the view.
  */
-class BaseMvpPresenter extends BasePresenter<BaseActivityMvp.IView>
+public class BaseMvpPresenter extends BasePresenter<BaseActivityMvp.IView>
                        implements BaseActivityMvp.IPresenter {
 
     private final IStaticContentSynchronizationDatasource synchronizationDatasource;
