@@ -111,8 +111,7 @@ public class SignupChoiceFragment extends MvpFragment<SignupChoiceMvp.IPresenter
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SocialLoginPresenter.GOOGLE_SIGN_IN_RESULT_CODE) {
-            System.out.println("DBG dispatchGoogle " + this);
-        socialLoginPresenter.dispatchGoogleActivityResult(data);
+            socialLoginPresenter.dispatchGoogleActivityResult(data);
         } else {
             socialLoginPresenter.dispatchFacebookActivityResult(requestCode, resultCode, data);
         }
