@@ -502,7 +502,23 @@ public class ContentApiServer {
                         idObject.add("id", value);
                     }
                     ids.add(idObject);
-                    titles.add(optionTitle(options, idObject.get("id")));
+                    // The app shows a list answer as "name (subfield, ...)" from {name, subfieldNames}.
+                    JsonObject named = new JsonObject();
+                    named.add("name", optionTitle(options, idObject.get("id")));
+                    if (idObject.get("subfieldIds") instanceof JsonArray) {
+                        JsonArray subOptions = new JsonArray(), subNames = new JsonArray();
+                        for (JsonElement option : options) {
+                            JsonObject subField = option.getAsJsonObject().getAsJsonObject("subField");
+                            if (option.getAsJsonObject().get("value").equals(idObject.get("id")) && subField != null) {
+                                subOptions = subField.getAsJsonArray("options");
+                            }
+                        }
+                        for (JsonElement subId : idObject.getAsJsonArray("subfieldIds")) {
+                            subNames.add(optionTitle(subOptions, subId));
+                        }
+                        named.add("subfieldNames", subNames);
+                    }
+                    titles.add(named);
                 }
                 profileField.add("value", titles);
                 profileField.add("valueId", ids);

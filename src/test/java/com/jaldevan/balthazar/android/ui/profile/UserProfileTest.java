@@ -87,6 +87,7 @@ public class UserProfileTest {
         assertNotNull(shownText(profileScreen, "10 points"));
         assertNotNull(shownText(profileScreen, "Your level"));
         assertNotNull(shownText(profileScreen, "University"));
+        assertNotNull(shownText(profileScreen, "Health"));
 
         // Edit asks first, then reopens the profiling form
         profile.findViewById(R.id.user_profile_infos_edit_button).performClick();
