@@ -26,10 +26,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
@@ -51,9 +47,6 @@ import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.results.QuizRes
 import com.jaldevan.balthazar.android.ui.main.training.TrainingType;
 import com.jaldevan.balthazar.stubs.server.ContentApiServer;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
@@ -115,39 +107,7 @@ public class CourseAndQuizTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // The shipped data, with the 10 minutes its exam announces as the exam's duration (seconds)
-        // and a wording for the spelling exercise
-        Path source = ContentApiServer.defaultDataDir();
-        Path data = Files.createTempDirectory("course-data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = data.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        Path json = data.resolve("content.json");
-        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(json), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement category : root.getAsJsonArray("categories")) {
-            JsonObject object = category.getAsJsonObject();
-            if ("exam-math".equals(object.get("id").getAsString()) && !object.has("payload")) {
-                JsonObject payload = new JsonObject();
-                payload.addProperty("duration", 600);
-                object.add("payload", payload);
-                object.addProperty("payload_schema", "annales");
-            }
-        }
-        for (JsonElement quiz : root.getAsJsonArray("quizzes")) {
-            JsonObject object = quiz.getAsJsonObject();
-            if ("quiz-spelling".equals(object.get("id").getAsString()) && !object.has("content")) {
-                object.addProperty("content", "<p>Read each word aloud first.</p>");
-            }
-        }
-        Files.write(json, new Gson().toJson(root).getBytes(StandardCharsets.UTF_8));
-        server = new ContentApiServer(ContentApiServer.DEFAULT_PORT, data).start();
+        server = new ContentApiServer(ContentApiServer.DEFAULT_PORT, ContentApiServer.defaultDataDir()).start();
     }
 
     @AfterClass
