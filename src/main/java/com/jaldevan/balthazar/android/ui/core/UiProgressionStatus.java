@@ -6,11 +6,11 @@ import android.support.annotation.StringRes;
 import com.jaldevan.balthazar.android.R;
 
 /**
- * Progress of a content as the lists show it. A resource id of 0 means no colour or no label.
+ * Progress of a content as the lists show it. A resource id of 0 means no label.
  */
 public enum UiProgressionStatus {
 
-    NOT_STARTED(0, 0),
+    NOT_STARTED(R.color.colorGrey, 0),
     IN_PROGRESS(R.color.colorOrange, R.string.common_progression_in_progress_label),
     FINISHED(R.color.colorGreen, R.string.common_progression_finished_label);
 

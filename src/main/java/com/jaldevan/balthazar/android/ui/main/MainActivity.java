@@ -392,6 +392,7 @@ public class MainActivity extends BaseMvpActivity<MainMvp.IPresenter> implements
         }
 
         fragmentTransaction.commit();
+        setupSearchIcon(fragment.displaySearchIcon());
     }
 
     @NonNull

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,8 +165,14 @@ public class MainScreenTest {
     @Test
     public void searchFindsACourseByAWordOfItsTitleAndNothingForAnUnknownWord() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tabsAfterSynchronisation(main);
-        // The toolbar shows the search item once a pager page allowing it was visible
+        ViewGroup bottomBar = tabsAfterSynchronisation(main);
+        // The Courses tab offers the search, the Training tab does not
+        bottomBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(searchItem(main));
+        bottomBar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rechercher", searchItem(main).getTitle().toString());
         shadowOf(main).clickMenuItem(R.id.action_search);
         Intent started = shadowOf(main).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
@@ -312,6 +320,10 @@ public class MainScreenTest {
 
     private static Fragment content(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.mainscreen_main_content_container);
+    }
+
+    private static MenuItem searchItem(MainActivity main) {
+        return ((Toolbar) main.findViewById(R.id.mainscreen_toolbar)).getMenu().findItem(R.id.action_search);
     }
 
     private static String toolbarTitle(MainActivity main) {

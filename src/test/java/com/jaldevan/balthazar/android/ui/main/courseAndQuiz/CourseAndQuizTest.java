@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -159,6 +163,16 @@ public class CourseAndQuizTest {
         assertEquals("Fractions", text(row, R.id.item_course_chapter_label_textview));
         assertEquals("En cours (1/3)", text(row, R.id.item_course_chapter_progression_textview));
         assertEquals("", text(chapters.getChildAt(1), R.id.item_course_chapter_progression_textview));
+        // A not-started chapter's number stands on a grey disc
+        assertEquals(new PorterDuffColorFilter(context.getColor(R.color.colorGrey), PorterDuff.Mode.SRC_ATOP),
+                chapters.getChildAt(1).findViewById(R.id.item_course_chapter_number_textview).getBackground().getColorFilter());
+        // A left swipe uncovers the row's buttons
+        swipeLeft(chapters, row);
+        View buttons = row.findViewById(R.id.item_course_chapter_button_container);
+        assertTrue(buttons.getWidth() > 0);
+        assertEquals(-buttons.getWidth(), row.findViewById(R.id.item_course_chapter_container).getTranslationX(), 0);
+        click(row.findViewById(R.id.item_course_chapter_fav_button));
+        assertEquals("chap-fractions", content.getFavoriteList().get(0).contextId());
         click(row.findViewById(R.id.item_course_chapter_restart_button));
         assertEquals(0, content.getCategoryQuizProgression(fractions).numberOfContentCompleted());
         assertEquals("", text(chapters.getChildAt(0), R.id.item_course_chapter_progression_textview));
@@ -172,6 +186,8 @@ public class CourseAndQuizTest {
         click(disciplines.getChildAt(1).findViewById(R.id.item_course_discipline_course_button));
         chapters = await(() -> rows(main, R.id.course_chapter_list_recyclerview, 2), 10);
         assertEquals("Grammar", text(chapters.getChildAt(1), R.id.item_course_chapter_label_textview));
+        swipeLeft(chapters, chapters.getChildAt(1));
+        assertEquals(0, chapters.getChildAt(1).findViewById(R.id.item_course_chapter_container).getTranslationX(), 0);
         click(chapters.getChildAt(1).findViewById(R.id.item_course_chapter_container));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(context.getString(R.string.lockedContentPopup_message_text),
@@ -238,6 +254,9 @@ public class CourseAndQuizTest {
         // Single choice, judged on tap: the wrong answer is corrected, the question locked
         WebView question = currentWebView(pager);
         assertTrue(loadedHtml(question).contains("1/2 + 1/4"));
+        // Only an exercise's questions offer its statement
+        assertEquals(View.GONE, ((CurrentFragmentPagerAdapter) pager.getAdapter()).getCurrentPrimaryItem().getView()
+                .findViewById(R.id.question_wording_exercise_button_textview).getVisibility());
         assertEquals(View.INVISIBLE, bottomButton.getVisibility());
         swipeForward(pager);
         assertEquals(0, pager.getCurrentItem());
@@ -414,6 +433,22 @@ public class CourseAndQuizTest {
         pager.computeScroll();
         pager.computeScroll();
         idle();
+    }
+
+    /** A finger dragged from right to left across a list row, the list drawn as the screen would. */
+    private static void swipeLeft(RecyclerView list, View row) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        long t = SystemClock.uptimeMillis();
+        float y = row.getY() + row.getHeight() / 2f;
+        float width = list.getWidth();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, width * (0.9f - i * 0.08f), y, 0));
+            list.draw(canvas);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.draw(canvas);
     }
 
     /** Opens a quiz, whose question pages then finish loading (the web engine's callback). */

@@ -10,8 +10,12 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
+import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.QuizActivity;
 import com.jaldevan.balthazar.android.ui.main.home.MemberJourney;
@@ -71,6 +75,12 @@ public class TrainingScreensTest {
 
         host.tabs.setCurrentItem(1);
         View exam = MemberJourney.await(() -> MemberJourney.shownText(host.tabs, "Mathematics exam"));
+        // Not started: its duration, then "Commencer" in grey
+        Spanned label = (Spanned) ((TextView) ((View) exam.getParent().getParent())
+                .findViewById(R.id.item_training_testing_discipline_progression_textview)).getText();
+        ForegroundColorSpan start = label.getSpans(0, label.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Commencer", label.subSequence(label.getSpanStart(start), label.getSpanEnd(start)).toString());
+        assertEquals(context.getColor(R.color.colorGrey), start.getForegroundColor());
         ((View) exam.getParent().getParent()).performClick();
         assertTrue(host.pushed instanceof TrainingExamWordingFragment);
         host.show(host.pushed);
