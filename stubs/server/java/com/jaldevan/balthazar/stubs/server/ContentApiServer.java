@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -48,6 +51,7 @@ public class ContentApiServer {
     public static final String REFRESH_HEADER = "AdamMemberRefreshToken";
     public static final String MD5_HEADER = "X-Json-MD5";
     private static final long TOKEN_LIFETIME_MS = 3600_000L;
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private static final Pattern ID_ROUTE =
             Pattern.compile("(.*\\b(?:posts|progressions|podcasts|favorites|members|facebook-strategy-token))/([^/]+)");
 
@@ -108,7 +112,7 @@ public class ContentApiServer {
 
     /** Binds 127.0.0.1:port (0 = any free port) and reads dataDir/content.json; call start() to serve. */
     public ContentApiServer(int port, Path dataDir) throws IOException {
-        this.dataDir = dataDir;
+        this.dataDir = dataDir.toAbsolutePath().normalize();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String text = new String(Files.readAllBytes(dataDir.resolve("content.json")), StandardCharsets.UTF_8);
         data = new JsonParser().parse(text.replace("{host}", "http://127.0.0.1:" + port())).getAsJsonObject();
@@ -470,7 +474,7 @@ public class ContentApiServer {
         return result;
     }
 
-    /** Profile fields from the member's answers to the sign-up and profiling fields; select values get their option titles. */
+    /** Profile fields from the member's answers to the sign-up and profiling fields; select values get their option titles, dates their day. */
     private JsonArray profile(Member member) {
         JsonArray result = new JsonArray();
         Set<String> seen = new LinkedHashSet<>();
@@ -492,7 +496,8 @@ public class ContentApiServer {
             profileField.addProperty("title", str(field, "label"));
             JsonArray options = field.getAsJsonArray("options");
             if (options == null || options.size() == 0) {
-                profileField.add("value", answer);
+                profileField.add("value", "date".equals(str(field, "type"))
+                        ? new JsonPrimitive(OffsetDateTime.parse(answer.getAsString()).format(DAY)) : answer);
                 profileField.add("valueId", answer);
             } else if (answer.isJsonArray()) {
                 JsonArray ids = new JsonArray(), titles = new JsonArray();

@@ -99,10 +99,13 @@ public class LoginJourneyTest {
         fill(profiling, "level", FormFieldValueSingleSelect.create("university", new ArrayList<>()));
         validate(signup);
         await(() -> field(profiling, "wishedDomain") != null);
-        fill(profiling, "wishedDomain", FormFieldValueMultipleSelect.create(Arrays.asList("dom-tech"), new HashMap<>()));
+        // The school is asked on the next step, as the level chosen calls for it
+        fill(profiling, "school", FormFieldValueString.create("Sorbonne"),
+                "wishedDomain", FormFieldValueMultipleSelect.create(Arrays.asList("dom-tech"), new HashMap<>()));
         validate(signup);
         assertEquals(MainActivity.class.getName(), await(this::next).getComponent().getClassName());
         assertEquals("\"university\"", server.member(email).answers.get("level").toString());
+        assertEquals("\"Sorbonne\"", server.member(email).answers.get("school").toString());
 
         DatasourceFactory.loginDatasource(app).logout();
         LoginActivity signin = start(LoginActivity.getSigninStartingIntent(app));

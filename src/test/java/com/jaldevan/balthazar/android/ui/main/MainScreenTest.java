@@ -30,6 +30,8 @@ import com.jaldevan.balthazar.android.core.ads.AdsType;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.datasources.IStaticContentSynchronizationDatasource;
+import com.jaldevan.balthazar.android.core.datasources.storage.FileContentManager;
+import com.jaldevan.balthazar.android.core.datasources.storage.FileContentStorage;
 import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgressionStatus;
 import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
 import com.jaldevan.balthazar.android.ui.ads.interstitial.InterstitialAdActivity;
@@ -100,6 +102,8 @@ public class MainScreenTest {
 
     @Test
     public void firstSynchronisationGivesTheServerTabsEachOpeningItsScreen() throws Exception {
+        // A new device holds no media: the first synchronisation brings those the tabs show
+        FileContentManager.getInstance(new FileContentStorage(context)).deleteMediaFiles();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity main = controller.get();
         main.getSupportFragmentManager().executePendingTransactions();

@@ -83,6 +83,7 @@ public class UserProfileTest {
         View profileScreen = profile.getWindow().getDecorView();
         assertNotNull(shownText(profileScreen, "Ada Lovelace"));
         assertNotNull(shownText(profileScreen, email));
+        assertNotNull(shownText(profileScreen, "01/01/2000"));
         assertNotNull(shownText(profileScreen, "Niveau Beginner"));
         assertNotNull(shownText(profileScreen, "10 points"));
         assertNotNull(shownText(profileScreen, "Your level"));
