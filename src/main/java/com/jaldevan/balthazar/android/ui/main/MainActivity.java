@@ -235,12 +235,17 @@ public class MainActivity extends BaseMvpActivity<MainMvp.IPresenter> implements
     /**
      * Back works in this order. First pop a content fragment. If there is none, return to tab 0.
      * Only on tab 0 does it finish. popBackStackImmediate runs synchronously, so its result says
-     * whether a fragment was popped.
+     * whether a fragment was popped, and the fragment shown again then reports its search icon.
      */
     private void handleBack() {
         boolean handled = getSupportFragmentManager().popBackStackImmediate();
 
-        if (!handled) {
+        if (handled) {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.mainscreen_main_content_container);
+            if (shown instanceof AbstractMainFragment) {
+                setupSearchIcon(((AbstractMainFragment) shown).displaySearchIcon());
+            }
+        } else {
             int selectedTabIndex = screenBottomBar.getSelectedTabIndex();
             if (selectedTabIndex > 0) {
                 screenBottomBar.selectTabAtPosition(0);

@@ -177,6 +177,13 @@ public class MainScreenTest {
         bottomBar.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Rechercher", searchItem(main).getTitle().toString());
+        // A discipline's chapter list does not offer it; Back to the disciplines offers it again
+        clickRow(await(() -> main.findViewById(R.id.item_course_discipline_quiz_button)));
+        assertNull(searchItem(main));
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Courses", toolbarTitle(main));
+        assertEquals("Rechercher", searchItem(main).getTitle().toString());
         shadowOf(main).clickMenuItem(R.id.action_search);
         Intent started = shadowOf(main).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
