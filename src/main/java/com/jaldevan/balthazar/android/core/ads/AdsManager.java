@@ -45,6 +45,7 @@ public class AdsManager {
 
     private List<NativeCustomTemplateAd> quizAdsList = new ArrayList<>();
     private SparseArray<AdLoaderCallback> quizAdsListCallbacks = new SparseArray<>();
+    private int quizAdsRequestId = 0;
     private NativeCustomTemplateAd interstitialTemplateAd;
 
     /**
@@ -174,6 +175,7 @@ public class AdsManager {
     public void loadNativeQuizListAd(final boolean isTablet, int numberOfAdsToLoad, final List<AdLoaderCallback> callbackList) {
         quizAdsList.clear();
         quizAdsListCallbacks.clear();
+        final int requestId = ++quizAdsRequestId;
         if (callbackList != null) {
             for (int i = 0; i < callbackList.size(); i++) {
                 quizAdsListCallbacks.put(i, callbackList.get(i));
@@ -194,7 +196,9 @@ public class AdsManager {
                     .forCustomTemplateAd(context.getString(templateIdRes), new NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener() {
                         @Override
                         public void onCustomTemplateAdLoaded(NativeCustomTemplateAd nativeCustomTemplateAd) {
-                            addTemplateInAdsList(nativeCustomTemplateAd);
+                            if (requestId == quizAdsRequestId) {
+                                addTemplateInAdsList(nativeCustomTemplateAd);
+                            }
                             onAdLoadingCompleted();
                         }
                     }, null).withAdListener(new AdListener() {
@@ -203,7 +207,9 @@ public class AdsManager {
                             super.onAdFailedToLoad(i);
 
                             // A failed slot is stored as null so later ads keep their index.
-                            addTemplateInAdsList(null);
+                            if (requestId == quizAdsRequestId) {
+                                addTemplateInAdsList(null);
+                            }
 
                             onAdLoadingCompleted();
                         }
