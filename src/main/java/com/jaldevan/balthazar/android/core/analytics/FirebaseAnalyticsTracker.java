@@ -54,6 +54,7 @@ class FirebaseAnalyticsTracker implements IAnalyticsTracker {
                 tracker.setUserProperty(userPropertiesSet.get(i), null);
             }
             userPropertiesSet.clear();
+            tracker.setUserId(null);
         } else {
             // User logged in
             // Main user identifier
