@@ -7,7 +7,7 @@ import com.jaldevan.balthazar.android.core.synchronization.ISynchronizationManag
 
 /**
  * Polls dynamic content synchronization on a timer. It reschedules itself after every completed or
- * failed run, so polling continues until pausePolling removes the pending run.
+ * failed run while not paused, so polling continues until pausePolling stops it.
  */
 public class DynamicContentSynchronizationDatasource
         implements IDynamicContentSynchronizationDatasource,
@@ -42,6 +42,7 @@ public class DynamicContentSynchronizationDatasource
      */
     private long nextInterval;
     private long nextIntervalGoalInMillis;
+    private volatile boolean paused;
 
     private DynamicContentSynchronizationDatasource(ISynchronizationManager synchronizationManager) {
         this.synchronizationManager = synchronizationManager;
@@ -65,11 +66,13 @@ public class DynamicContentSynchronizationDatasource
 
     @Override
     public void startPolling() {
+        paused = false;
         startRunnableDelayed();
     }
 
     @Override
     public void pausePolling() {
+        paused = true;
         // The remaining time is saved only when no synchronization is running. During a run, the
         // completion callback resets the interval anyway.
         if (!synchronizationManager.isSynchronizationInProgress()) {
@@ -105,7 +108,9 @@ public class DynamicContentSynchronizationDatasource
     @Override
     public void onSynchronizationCompleted() {
         resetNextInterval();
-        startRunnableDelayed();
+        if (!paused) {
+            startRunnableDelayed();
+        }
     }
 
     /**
@@ -114,6 +119,8 @@ public class DynamicContentSynchronizationDatasource
     @Override
     public void onSynchronizationFailed() {
         resetNextInterval();
-        startRunnableDelayed();
+        if (!paused) {
+            startRunnableDelayed();
+        }
     }
 }
