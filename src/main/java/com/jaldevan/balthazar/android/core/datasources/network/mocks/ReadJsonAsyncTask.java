@@ -42,8 +42,8 @@ class ReadJsonAsyncTask<A, M> extends AsyncTask<Integer, Void, M> {
         Gson gson = new Gson();
         String filePath = "jsonMocks/" + jsonPath;
         A jsonObject = null;
-        try {
-            jsonObject = gson.fromJson(new JsonReader(new InputStreamReader(context.getAssets().open(filePath), "UTF-8")), resultType);
+        try (JsonReader reader = new JsonReader(new InputStreamReader(context.getAssets().open(filePath), "UTF-8"))) {
+            jsonObject = gson.fromJson(reader, resultType);
         } catch (IOException | JsonParseException e) {
             Timber.d(e, "read json from assets failed; filePath: %s; retrieved class : %s", filePath, resultType.toString());
         }
