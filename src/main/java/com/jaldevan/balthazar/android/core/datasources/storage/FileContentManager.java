@@ -694,8 +694,9 @@ public class FileContentManager implements IStaticContentManager {
 
     @Override
     public void storeGoalList(List<UserGoal> goalList) {
-        // Only the goal file is written. A goal list already cached in memory stays in use until
-        // it is empty.
+        // Only the goal file is written. Clearing the cached list makes the next getUserGoalList
+        // reload the goals from the file that was just written.
+        this.userGoalList = null;
         List<ApiGoal> jsonGoalList = new ListMapper<>(new ApiGoalInverseMapper()).map(goalList);
         contentStorage.writeGoalContentToFile(jsonGoalList);
     }
