@@ -158,6 +158,7 @@ public class UserSessionManager {
                     String nextLevelTitle = nextLevel.title();
                     boolean syncContent = nextLevel.syncContent();
                     loggedUser.setUserLevelInfos(UserLevelInfos.create(nextLevel, null));
+                    writeLoggedUserToDisk();
                     //send event bus to notify user
                     EventBus.getDefault().post(new UserLevelUpEvent(nextLevelTitle, syncContent));
                 }
@@ -168,6 +169,7 @@ public class UserSessionManager {
     public void updateUserToken(String newToken, String newRefreshToken) {
         if (loggedUser != null) {
             loggedUser = User.create(loggedUser, newToken, newRefreshToken);
+            writeLoggedUserToDisk();
         }
     }
 
@@ -197,7 +199,7 @@ public class UserSessionManager {
             UserLevel userLevel;
             for (int i = 0; i < userLevelListSize; i++) {
                 userLevel = userLevelList.get(i);
-                if (currentUserLevelId.equals(userLevel.id())) {
+                if (userLevel != null && currentUserLevelId.equals(userLevel.id())) {
                     //user level has been found !
                     currentLevel = userLevel;
                     //find next level
