@@ -91,7 +91,7 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
             // A resume keeps the list built by the earlier call, so this call's addDynamicContent
             // and onlyForceSyncMedias have no effect. After a completed run the list is null, so a
             // fresh one is built.
-            if (!resumeIfPossible || stepList == null) {
+            if (!resumeIfPossible || stepList == null || !(stepList.get(0) instanceof FormSynchronizationStep)) {
                 stepList = new ArrayList<>();
                 //add static steps
                 stepList.add(new FormSynchronizationStep(this, networkManager, dynamicContentManager));
