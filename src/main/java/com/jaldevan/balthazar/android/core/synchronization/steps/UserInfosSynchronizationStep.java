@@ -72,6 +72,8 @@ public class UserInfosSynchronizationStep extends BaseSynchronizationStep implem
         User user = userSessionManager.getLoggedUser();
         if (user != null) {
             networkManager.getUserInfos(user.memberId(), new UserInfosNetworkCallback(this));
+        } else {
+            onApiCallCompleted();
         }
     }
 
