@@ -87,7 +87,7 @@ public class BalthazarPushService extends IntentService {
                 Batch.Push.appendBatchData(intent, clickIntent);
 
                 // Create the pending action
-                PendingIntent actionPendingIntent = PendingIntent.getActivity(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent actionPendingIntent = PendingIntent.getActivity(this, (int)(Math.random()*Integer.MAX_VALUE), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Attach the action to the notification builder
                 mBuilder.setContentIntent(actionPendingIntent);
