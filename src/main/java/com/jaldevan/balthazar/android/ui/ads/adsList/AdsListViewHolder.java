@@ -82,6 +82,9 @@ public class AdsListViewHolder extends RecyclerView.ViewHolder implements View.O
                 } else {
                     loadAdImage(cloudinaryId);
                 }
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(adImageView);
+                adImageView.setImageDrawable(null);
             }
         } else {
             itemView.setOnClickListener(null);
