@@ -69,6 +69,7 @@ class InterstitialAdPresenter extends BasePresenter<InterstitialAdMvp.IView> imp
         // Results that arrive after the view has detached are ignored.
         if (this.view != null) {
             if (interstitialTemplateAd != null) {
+                this.interstitialTemplateAd = interstitialTemplateAd;
                 this.view.displayInterstitial(interstitialTemplateAd);
                 // Track impression
                 AnalyticsUtils.trackDisplayAdEvent(analyticsManager,
