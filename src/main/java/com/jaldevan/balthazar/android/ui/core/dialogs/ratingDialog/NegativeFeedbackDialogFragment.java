@@ -87,7 +87,12 @@ public class NegativeFeedbackDialogFragment extends MvpDialogFragment<NegativeFe
         String subject = getString(R.string.ratingPopup_negativeOpinion_email_subject, applicationName);
 
         //Content
-        String applicationVersionName = "1.2.2";
+        String applicationVersionName = "";
+        try {
+            applicationVersionName = pm.getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // The app's own package is always installed; the version stays empty otherwise.
+        }
         String content = buildEmailContent(
                 applicationName,
                 applicationVersionName
