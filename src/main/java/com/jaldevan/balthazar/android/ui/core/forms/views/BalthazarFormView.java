@@ -99,9 +99,8 @@ public class BalthazarFormView extends LinearLayout implements BalthazarFormMvp.
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
         presenter.detachView();
-        // After detach the presenter is null, so setFormFieldList and refreshValidity must only be
-        // called while attached.
-        presenter = null;
+        // The presenter keeps its fields, so attaching again brings the same form back.
+        // setFormFieldList and refreshValidity must only be called while attached.
         fieldValueChangedListener = null;
     }
 
