@@ -36,6 +36,10 @@ public class BalthazarFormFieldDateType extends BalthazarFormFieldAbstractTextTy
      * Null until a date is picked or set. Until then getValue returns null.
      */
     private @Nullable Calendar dateSelected = null;
+    /**
+     * True while a picker opened by this field awaits a date.
+     */
+    private boolean awaitingDate = false;
 
     public BalthazarFormFieldDateType(Context context) {
         super(context);
@@ -93,17 +97,22 @@ public class BalthazarFormFieldDateType extends BalthazarFormFieldAbstractTextTy
                 // is set.
                 onValueChangedListener.onFocusChanged(this, true);
             }
+            awaitingDate = true;
             DatePickerDialogFragment dialogFragment = DatePickerDialogFragment.newInstance(dateSelected);
             dialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "DatePickerDialogFragment");
         }
     }
 
     /**
-     * Every attached date field receives each event, so with two date fields on screen one pick
-     * updates both.
+     * Every attached date field receives each event, but only the field that opened the picker
+     * takes the date.
      */
     @Subscribe
     public void onDateSet(OnDateSetEvent event) {
+        if (!awaitingDate) {
+            return;
+        }
+        awaitingDate = false;
         // Starts from the current time, so the hour and minutes stay as now and only the date
         // parts are replaced. Calendar months are zero-based (0 = January), so monthOfYear must be
         // too.
