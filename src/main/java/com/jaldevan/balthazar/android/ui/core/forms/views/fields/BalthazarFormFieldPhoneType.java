@@ -221,12 +221,12 @@ public class BalthazarFormFieldPhoneType extends LinearLayout implements Balthaz
                     selectedCountryIndicator = createFormFieldOptionForCountry(regionCode);
                     updateCountryIndicatorText();
 
-                    // The national number is a long, so String.valueOf drops any leading zero.
-                    long nationalNumber = phoneNumber.getNationalNumber();
+                    // The national significant number keeps any leading zero of the national number.
+                    String nationalNumber = numberUtil.getNationalSignificantNumber(phoneNumber);
                     // The watcher is detached so that filling the box programmatically does not
                     // report a value change back to the listener.
                     phoneEditText.removeTextChangedListener(textWatcher);
-                    phoneEditText.setText(String.valueOf(nationalNumber));
+                    phoneEditText.setText(nationalNumber);
                     phoneEditText.addTextChangedListener(textWatcher);
                 }
             }
