@@ -29,6 +29,9 @@ public class BalthazarFormFieldSelectListType extends BalthazarFormFieldAbstract
     private FormFieldOption       selectedOption;
     private List<FormFieldOption> optionsToDisplay;
 
+    // Field whose picker was opened last; only it takes selections from the shared bus.
+    private static BalthazarFormFieldSelectListType pickerOwner;
+
     public BalthazarFormFieldSelectListType(Context context) {
         super(context);
     }
@@ -53,6 +56,10 @@ public class BalthazarFormFieldSelectListType extends BalthazarFormFieldAbstract
         super.onDetachedFromWindow();
 
         EventBus.getDefault().unregister(this);
+
+        if(pickerOwner == this) {
+            pickerOwner = null;
+        }
     }
 
     @Override
@@ -120,7 +127,7 @@ public class BalthazarFormFieldSelectListType extends BalthazarFormFieldAbstract
 
         // Filters out selections from other fields' pickers on the shared bus. Value change is
         // reported before focus loss because choosing an option ends editing.
-        if(this.optionsToDisplay.contains(selectedOption)) {
+        if(pickerOwner == this && this.optionsToDisplay.contains(selectedOption)) {
             this.selectedOption = selectedOption;
             updateValueText();
 
@@ -165,6 +172,7 @@ public class BalthazarFormFieldSelectListType extends BalthazarFormFieldAbstract
                 autocompleteEnabled = ((FormField) tag).autocomplete();
             }
 
+            pickerOwner = this;
             BalthazarFormSelectListPickerDialogFragment.newInstance(optionsToDisplay, autocompleteEnabled)
                     .show(((FragmentActivity) context).getSupportFragmentManager(), "BalthazarFormSelectListPickerDialogFragment");
         }
