@@ -302,7 +302,7 @@ public class BalthazarFormFieldSelectType extends LinearLayout implements Baltha
     /**
      * Null when nothing is selected. Multiple choice gives values in selection order, with
      * subfield values only for options that have some. Single choice gives the first selected
-     * value with an empty subfield list.
+     * value with its stored subfield values, or an empty list when it has none.
      */
     @Override
     public FormFieldValue getValue() {
@@ -322,7 +322,9 @@ public class BalthazarFormFieldSelectType extends LinearLayout implements Baltha
                 }
                 value = FormFieldValueMultipleSelect.create(values, selectedSubFieldValues);
             } else {
-                value = FormFieldValueSingleSelect.create((String) selectedViewList.get(0).getTag(), new ArrayList<String>());
+                String selectedOptionValue = (String) selectedViewList.get(0).getTag();
+                List<String> subFieldValues = optionSubFieldValues.get(selectedOptionValue);
+                value = FormFieldValueSingleSelect.create(selectedOptionValue, subFieldValues != null ? subFieldValues : new ArrayList<String>());
             }
         }
         return value;
