@@ -113,7 +113,7 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
      * Stops what is playing, then queues every text of the playlist's tracks.
      */
     @SuppressWarnings("deprecation")
-    public void speak(TTSPlaylist playlist) {
+    public synchronized void speak(TTSPlaylist playlist) {
         if (!ready) {
             return;
         }
@@ -155,14 +155,14 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
     }
 
     @Override
-    public void onDone(String utteranceId) {
+    public synchronized void onDone(String utteranceId) {
         if (Integer.parseInt(utteranceId) == lastUtterance) {
             finish(TTSPlaybackEvent.DONE);
         }
     }
 
     @Override
-    public void onError(String utteranceId) {
+    public synchronized void onError(String utteranceId) {
         int utterance = Integer.parseInt(utteranceId);
         if (utterance >= firstUtterance && utterance <= lastUtterance) {
             finish(TTSPlaybackEvent.ERROR);
