@@ -170,7 +170,7 @@ public class LocalNotificationActivity extends BaseMvpActivity implements IMainA
                 fragmentTransaction.replace(R.id.activity_fragment_container, fragment);
                 // Not added to the back stack, so back closes the activity instead of emptying the
                 // container.
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
                 launchMainScreenAsNewNavigation();
                 finish();
@@ -303,7 +303,7 @@ public class LocalNotificationActivity extends BaseMvpActivity implements IMainA
      * A result may arrive after the activity is gone, and the weak reference is the only guard
      * against that.
      */
-    public class FirstCategoryWithContentTypeCallback implements ContentCallback<Category> {
+    public static class FirstCategoryWithContentTypeCallback implements ContentCallback<Category> {
 
         private final WeakReference<LocalNotificationActivity> activityWeak;
 
