@@ -151,7 +151,7 @@ public class MainActivity extends BaseMvpActivity<MainMvp.IPresenter> implements
 
         if (id == R.id.action_search) {
             SearchActivity.start(this);
-            result = false;
+            result = true;
         } else {
             result = super.onOptionsItemSelected(item);
         }
