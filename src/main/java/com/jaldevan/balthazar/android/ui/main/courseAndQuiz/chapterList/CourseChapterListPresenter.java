@@ -164,7 +164,7 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
         this.categoryListCount = categoryListSize;
         // Starts a fresh list. Items are appended in the order availability results arrive, which
         // need not match the order of categoryList. An empty categoryList starts no availability
-        // calls, so this path never requests progression.
+        // calls and goes straight to getProgression, which shows the empty list.
         chapterItemList = new ArrayList<>(categoryListSize);
 
         for (int i = 0; i < categoryListSize; i++) {
@@ -172,6 +172,10 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
             contentDatasource.areCourseAndQuizAvailableInCategory(category,
                     chapterListType == ChapterListType.QUIZ ? "quiz" : "course",
                     new CourseAndQuizAvailabilityCallback(this));
+        }
+
+        if (categoryListSize == 0) {
+            getProgression();
         }
     }
 
@@ -244,7 +248,7 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
     private void getProgression() {
         // Only one progression request runs at a time. The flag is cleared only in
         // onChapterContentProgressionCompleted. When no chapter passed the filter, nothing is
-        // requested.
+        // requested and the empty list is shown.
         if (!isGettingProgression && chapterItemList != null && chapterItemList.size() > 0) {
             List<Category> targetProgression = new ArrayList<>();
             for (CourseChapterListItem item : chapterItemList) {
@@ -262,6 +266,9 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
                     contentDatasource.getChapterCourseProgression(targetProgression, new ChapterProgressionsCallback(this));
                 }
             }
+        } else if (!isGettingProgression && chapterItemList != null && view != null) {
+            view.setChapterList(chapterItemList);
+            view.setLoading(false);
         }
     }
 
