@@ -91,7 +91,9 @@ class CoursePresenter extends GetCategoryPresenter<CourseMvp.IView> implements C
 
     @Override
     public void onGetCategoryPostChildrenCompleted(List<Post> postList) {
-        view.fillViewPagerWithCourseList(parentCategory, postList);
+        if (view != null) {
+            view.fillViewPagerWithCourseList(parentCategory, postList);
+        }
     }
 
     @Override
@@ -198,12 +200,16 @@ class CoursePresenter extends GetCategoryPresenter<CourseMvp.IView> implements C
     private void onPodcastStatusReceived(Pair<Boolean, Boolean> content) {
         this.canBePodcasted = content.first;
         this.isPodcasted = content.second;
-        view.refreshOptionMenu();
+        if (view != null) {
+            view.refreshOptionMenu();
+        }
     }
 
     private void onFavoriteStatusReceived(boolean content) {
         this.isFavorite = content;
-        view.refreshOptionMenu();
+        if (view != null) {
+            view.refreshOptionMenu();
+        }
     }
 
     /**
