@@ -75,6 +75,7 @@ public class CourseDisciplineListFragment extends AbstractMainFragment<CourseDis
         // Unbinding sets the bound view fields to null, so hide-animation callbacks that end later
         // must null-check them. The unbinder throws if used twice, which is why it is nulled right
         // after.
+        recyclerView.setAdapter(null);
         unbinder.unbind();
         unbinder = null;
     }
