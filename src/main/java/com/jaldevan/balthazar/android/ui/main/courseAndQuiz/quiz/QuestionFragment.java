@@ -196,6 +196,15 @@ public class QuestionFragment extends BaseMvpFragment<QuestionMvp.IPresenter>
     }
 
     @Override
+    public void onDestroy() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected QuestionMvp.IPresenter createPresenter() {
         Context context = getContext();
         return new QuestionPresenter(
@@ -517,6 +526,9 @@ public class QuestionFragment extends BaseMvpFragment<QuestionMvp.IPresenter>
         if (audioFile != null && audioFile.exists()) {
             String filepath = audioFile.getAbsolutePath();
             Uri u = Uri.fromFile(audioFile);
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = MediaPlayer.create(getContext(), u);
         }
     }
