@@ -150,6 +150,10 @@ public class QuizWordingFragment extends DialogFragment implements QuizWordingMv
         super.onDestroy();
         // The presenter lives as long as the fragment, not the view, so it is dropped only here.
         presenter = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -224,6 +228,9 @@ public class QuizWordingFragment extends DialogFragment implements QuizWordingMv
         if (audioFile != null && audioFile.exists()) {
             audioFile.getAbsolutePath();
             Uri audioUri = Uri.fromFile(audioFile);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(getContext(), audioUri);
         }
     }
