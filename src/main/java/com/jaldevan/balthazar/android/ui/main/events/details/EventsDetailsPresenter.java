@@ -56,6 +56,9 @@ class EventsDetailsPresenter extends BasePresenter<EventsDetailsMvp.IView> imple
     @Override
     public void onAddressClicked() {
         // If the event has no address, the click does nothing.
+        if (event == null) {
+            return;
+        }
         Address addressValue = event.event().address();
         if (addressValue != null) {
             String addressText = getAddressString(addressValue);
@@ -65,6 +68,9 @@ class EventsDetailsPresenter extends BasePresenter<EventsDetailsMvp.IView> imple
 
     @Override
     public void onAddToCalendarButtonClicked() {
+        if (event == null) {
+            return;
+        }
         Event localEvent = event.event();
         view.launchAddToCalendarIntent(
                 localEvent.title(),
@@ -76,9 +82,19 @@ class EventsDetailsPresenter extends BasePresenter<EventsDetailsMvp.IView> imple
 
     @Override
     public void onMoreInfosButtonClicked() {
+        if (event == null) {
+            return;
+        }
         Event localEvent = event.event();
 
         AnalyticsUtils.trackSuscribeEvent(analyticsManager, localEvent);
+        // An event without a linked form only opens its URL, if one is set.
+        if (TextUtils.isEmpty(localEvent.linkedFormId())) {
+            if (!TextUtils.isEmpty(localEvent.url())) {
+                view.launchUrlIntent(localEvent.url());
+            }
+            return;
+        }
         // This lookup returns its result directly. Anything other than COMPLETED, including no
         // record at all, submits the form. A completed form opens the event URL only if one is
         // set.
