@@ -99,7 +99,7 @@ public class MyPlaylistPresenter extends BasePresenter<MyPlaylistMvp.IView> impl
     /**
      * Carries the category id so the posts can be matched to the row that requested them.
      */
-    public class CategoryPostsCallback implements ContentCallback<List<Post>> {
+    public static class CategoryPostsCallback implements ContentCallback<List<Post>> {
 
         private final WeakReference<MyPlaylistPresenter> callerWeak;
         private final String categoryId;
