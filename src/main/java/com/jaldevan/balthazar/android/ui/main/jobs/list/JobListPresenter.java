@@ -96,6 +96,7 @@ public class JobListPresenter extends GetCategoryPresenter<JobListMvp.IView> imp
         }
         else {
 
+            releaseSubscription();
             subscription = Observable.create(new Observable.OnSubscribe<List<Object>>() {
                 @Override
                 public void call(Subscriber<? super List<Object>> subscriber) {
@@ -120,9 +121,12 @@ public class JobListPresenter extends GetCategoryPresenter<JobListMvp.IView> imp
                         @Override
                         public void onError(Throwable e) {
 
-                            // On error the subscription is released and the view is not told, so
-                            // its current state stays as it is.
+                            // On error the subscription is released. The error view is shown only
+                            // when nothing is displayed yet, so a refresh keeps the old list.
                             releaseSubscription();
+                            if (!view.hasDisplayedData()) {
+                                view.displayErrorView();
+                            }
                         }
 
                         @Override
@@ -184,7 +188,10 @@ public class JobListPresenter extends GetCategoryPresenter<JobListMvp.IView> imp
             Collections.sort(domainKeys, new Comparator<Domain>(){
                 @Override
                 public int compare(Domain lhs, Domain rhs) {
-                    return lhs.name() != null ? lhs.name().compareTo(rhs.name()) : -1;
+                    if (lhs.name() == null) {
+                        return rhs.name() == null ? 0 : -1;
+                    }
+                    return rhs.name() != null ? lhs.name().compareTo(rhs.name()) : 1;
                 }
             });
 
@@ -202,7 +209,10 @@ public class JobListPresenter extends GetCategoryPresenter<JobListMvp.IView> imp
                         @Override
                         public int compare(Job lhs, Job rhs) {
 
-                            return !TextUtils.isEmpty(lhs.title()) ? lhs.title().compareTo(rhs.title()) : -1;
+                            if (TextUtils.isEmpty(lhs.title())) {
+                                return TextUtils.isEmpty(rhs.title()) ? 0 : -1;
+                            }
+                            return !TextUtils.isEmpty(rhs.title()) ? lhs.title().compareTo(rhs.title()) : 1;
                         }
                     });
 
