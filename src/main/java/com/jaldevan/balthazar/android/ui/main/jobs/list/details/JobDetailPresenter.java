@@ -68,7 +68,7 @@ public class JobDetailPresenter extends BasePresenter<JobDetailMvp.IView> implem
             // Completion and error both end here, so the subscription is never kept after the
             // stream ends.
             @Override public void onCompleted() { releaseSubscription(); }
-            @Override public void onError(Throwable e) { releaseSubscription(); }
+            @Override public void onError(Throwable e) { releaseSubscription(); onDataRetrieved(null); }
             @Override public void onNext(JobTestProgression job) { onDataRetrieved(job); }
         });
     }
