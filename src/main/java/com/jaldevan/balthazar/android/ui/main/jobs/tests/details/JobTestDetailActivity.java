@@ -147,11 +147,13 @@ public class JobTestDetailActivity extends BaseMvpActivity<JobTestDetailMvp.IPre
         adapter.setMaxScrollPage(lastUnansweredQuestionIndex);
         // Passing false jumps straight to the first unanswered question without a scroll
         // animation.
+        boolean isSamePage = viewPager.getCurrentItem() == lastUnansweredQuestionIndex;
         viewPager.setCurrentItem(lastUnansweredQuestionIndex, false);
 
-        if (isFirstTime) {
-            // The first load may bring no onPageSelected callback, so the callback is called by
-            // hand. That way the shown question is always told it is visible.
+        if (isFirstTime || isSamePage) {
+            // The first load, or a reload on the same page, may bring no onPageSelected callback,
+            // so the callback is called by hand. That way the shown question is always told it is
+            // visible.
             onPageSelected(lastUnansweredQuestionIndex);
         }
     }
