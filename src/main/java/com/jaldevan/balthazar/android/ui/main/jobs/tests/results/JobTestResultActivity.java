@@ -140,8 +140,8 @@ public class JobTestResultActivity extends BaseMvpActivity<JobTestResultMvp.IPre
         radarChartView.setRotationEnabled(false);
         radarChartView.setTouchEnabled(false);
 
-        // Starts once at creation, before any data exists. onDataRetrieved sets data without
-        // starting another animation.
+        // Starts once at creation, before any data exists. onDataRetrieved starts it again after
+        // setting data.
         radarChartView.animateXY(CHART_ANIMATION_MILLISECONDS, CHART_ANIMATION_MILLISECONDS,
                 Easing.EasingOption.Linear, Easing.EasingOption.Linear);
 
@@ -264,6 +264,8 @@ public class JobTestResultActivity extends BaseMvpActivity<JobTestResultMvp.IPre
 
             radarChartView.setData(dataChart);
             radarChartView.invalidate();
+            radarChartView.animateXY(CHART_ANIMATION_MILLISECONDS, CHART_ANIMATION_MILLISECONDS,
+                    Easing.EasingOption.Linear, Easing.EasingOption.Linear);
         }
 
         // Compatibility is read as a percentage. For example, 72 fills 72/100 of the bar and shows
