@@ -91,13 +91,16 @@ class PartnersListPresenter extends BasePresenter<PartnersListMvp.IView> impleme
                     @Override
                     public void onError(Throwable e) {
                         releaseCategorySubscription();
+                        onDataRetrievedInternal(null);
                     }
 
                     @Override
                     public void onNext(Category category) {
-                        // A null category is dropped here, so no partner load follows.
+                        // A null category gives way to the list, and no partner load follows.
                         if (category != null) {
                             onCategoryLoaded(category);
+                        } else {
+                            onDataRetrievedInternal(null);
                         }
                     }
 
