@@ -169,7 +169,7 @@ class TrainingAnnalsPresenter extends GetCategoryPresenter<TrainingAnnalsMvp.IVi
     public void onLeavingScreen() {
         // Only an unfinished exam is paused and saved. Revision mode has no timer, and a finished
         // exam must keep its FINISHED status.
-        if (isExam && !ExamProgressionStatus.FINISHED.equals(examProgressionStatus)) {
+        if (isExam && examProgressionStatus != null && !ExamProgressionStatus.FINISHED.equals(examProgressionStatus)) {
             view.pauseTimer();
             contentDatasource.setNewExamProgression(parentCategory, ExamProgressionStatus.IN_PROGRESS, timeElapsed);
         }
