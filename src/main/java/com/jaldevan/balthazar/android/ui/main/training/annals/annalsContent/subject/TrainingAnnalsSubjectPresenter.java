@@ -100,7 +100,7 @@ class TrainingAnnalsSubjectPresenter extends BasePresenter<TrainingAnnalsSubject
     private String getCompleteFileName(@Nullable String mimeType) {
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         String fileName = subject.title();
-        return fileName + "." + extension;
+        return extension != null ? fileName + "." + extension : fileName;
     }
 
     /**
@@ -115,7 +115,7 @@ class TrainingAnnalsSubjectPresenter extends BasePresenter<TrainingAnnalsSubject
     public void onGetMediaCompleted(@Nullable List<MediaWithFile> media) {
         // Only the first media entry is used. The PDF is shown only if its file exists locally,
         // but subjectMedia is kept either way.
-        if (media.size() > 0) {
+        if (media != null && media.size() > 0) {
             subjectMedia = media.get(0);
             File subjectFile = subjectMedia.mediaFile();
             if (subjectFile != null && subjectFile.exists()) {
