@@ -243,7 +243,7 @@ class TrainingTestingDisciplineListPresenter extends GetCategoryPresenter<Traini
      * and therefore triggers no refresh.
      */
     private void getProgression() {
-        if (getProgressionListInProgressNumber == 0) {
+        if (itemList != null && getProgressionListInProgressNumber == 0) {
             int itemNumber = itemList.size();
             getProgressionListInProgressNumber = itemNumber;
             Category currentCategory;
