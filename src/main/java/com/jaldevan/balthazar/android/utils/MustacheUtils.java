@@ -38,9 +38,8 @@ public class MustacheUtils {
      */
     public static String computeHtmlString(Context context, String templatePath, Object data) {
         String result;
-        try {
-            InputStream inputStream = context.getAssets().open(templatePath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open(templatePath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             // Null values render as empty text. Escaping is off so HTML and MathJax markup in the
             // data is inserted unchanged.
             Template tmpl = Mustache.compiler()
