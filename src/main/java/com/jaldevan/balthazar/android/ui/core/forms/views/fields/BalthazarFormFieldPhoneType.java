@@ -75,6 +75,9 @@ public class BalthazarFormFieldPhoneType extends LinearLayout implements Balthaz
     @ColorInt private int              regularLabelTextColor;
     private String                     defaultLocaleRegionCode;
 
+    // Field whose picker was opened last; only it takes selections from the shared bus.
+    private static BalthazarFormFieldPhoneType pickerOwner;
+
     public BalthazarFormFieldPhoneType(Context context) {
         super(context);
         initView(context);
@@ -101,7 +104,7 @@ public class BalthazarFormFieldPhoneType extends LinearLayout implements Balthaz
         super.onAttachedToWindow();
 
         // Registered only while attached. Every attached phone or select-list field receives each
-        // picker event, which is why onOptionSelected filters by the country list.
+        // picker event, which is why onOptionSelected filters by picker owner and country list.
         EventBus.getDefault().register(this);
     }
 
@@ -110,6 +113,10 @@ public class BalthazarFormFieldPhoneType extends LinearLayout implements Balthaz
         super.onDetachedFromWindow();
 
         EventBus.getDefault().unregister(this);
+
+        if(pickerOwner == this) {
+            pickerOwner = null;
+        }
     }
 
     private void initView(Context context) {
@@ -314,6 +321,7 @@ public class BalthazarFormFieldPhoneType extends LinearLayout implements Balthaz
                 fillCountryList();
             }
 
+            pickerOwner = this;
             BalthazarFormSelectListPickerDialogFragment.newInstance(countryList, true)
                     .show(((FragmentActivity) context).getSupportFragmentManager(), "BalthazarFormSelectListPickerDialogFragment");
         }
@@ -367,9 +375,9 @@ public class BalthazarFormFieldPhoneType extends LinearLayout implements Balthaz
     public void onOptionSelected(OnSelectListOptionSelectedEvent event) {
         FormFieldOption selectedOption = event.formFieldOption();
 
-        // The event reaches every subscriber, so the membership test ignores selections made in
-        // other fields' pickers. Reselecting the current country sends no notification.
-        if(countryList != null && countryList.contains(selectedOption) && !selectedOption.equals(selectedCountryIndicator)) {
+        // The event reaches every subscriber, so the owner and membership tests ignore selections
+        // made in other fields' pickers. Reselecting the current country sends no notification.
+        if(pickerOwner == this && countryList != null && countryList.contains(selectedOption) && !selectedOption.equals(selectedCountryIndicator)) {
             selectedCountryIndicator = selectedOption;
             updateCountryIndicatorText();
 
