@@ -2,6 +2,8 @@ package com.jaldevan.balthazar.android.ui.core.forms.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +20,18 @@ import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.core.model.content.media.MediaWithFile;
 import com.jaldevan.balthazar.android.core.model.form.FormField;
 import com.jaldevan.balthazar.android.core.model.form.values.FormFieldValue;
+import com.jaldevan.balthazar.android.core.model.form.values.FormFieldValueString;
 import com.jaldevan.balthazar.android.core.model.form.values.select.FormFieldValueMultipleSelect;
 import com.jaldevan.balthazar.android.core.model.form.values.select.FormFieldValueSingleSelect;
 import com.jaldevan.balthazar.android.core.utils.FormUtilsTest;
+import com.jaldevan.balthazar.android.ui.core.forms.DatePickerDialogFragment;
 import com.jaldevan.balthazar.android.ui.core.forms.views.fields.BalthazarFormFieldCheckboxType;
 import com.jaldevan.balthazar.android.ui.core.forms.views.fields.BalthazarFormFieldSelectType;
 import com.jaldevan.balthazar.android.ui.core.forms.views.fields.BalthazarFormFieldTextType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -113,9 +118,13 @@ public class BalthazarFormViewTest {
         formView.setFormFieldList(Arrays.asList(
                 FormUtilsTest.field("{name:'country',type:'select',template:'list',autocomplete:true,label:'Country',"
                         + "options:[{value:'fr',title:'France'},{value:'be',title:'Belgique'}]}"),
+                FormUtilsTest.field("{name:'nationality',type:'select',template:'list',label:'Nationality',"
+                        + "options:[{value:'fr',title:'France'},{value:'be',title:'Belgique'}]}"),
                 FormUtilsTest.field("{name:'subjects',type:'select',template:'subfields',multiple:true,label:'Subjects',options:["
                         + "{value:'math',title:'Maths',subField:{options:[{value:'fractions',title:'Fractions'},{value:'percentages',title:'Percentages'}],"
-                        + "validations:[{required:true}]}}]}")), Collections.<MediaWithFile>emptyList());
+                        + "validations:[{required:true}]}}]}"),
+                FormUtilsTest.field("{name:'arrival',type:'date',label:'Arrival'}"),
+                FormUtilsTest.field("{name:'departure',type:'date',label:'Departure'}")), Collections.<MediaWithFile>emptyList());
 
         click(formView.getChildAt(0).findViewById(R.id.form_field_text_edittext));
         View picker = activity.getSupportFragmentManager().findFragmentByTag("BalthazarFormSelectListPickerDialogFragment").getView();
@@ -126,8 +135,10 @@ public class BalthazarFormViewTest {
         idle();
         assertEquals("be", formView.getValues().get("country").value());
         assertEquals("Belgique", ((EditText) formView.getChildAt(0).findViewById(R.id.form_field_text_edittext)).getText().toString());
+        // The other list with the same options keeps its own, empty, value
+        assertNull(formView.getValues().get("nationality"));
 
-        BalthazarFormFieldSelectType subjects = (BalthazarFormFieldSelectType) formView.getChildAt(1);
+        BalthazarFormFieldSelectType subjects = (BalthazarFormFieldSelectType) formView.getChildAt(2);
         click(subjects.getChildAt(0));
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("BalthazarFormSubFieldDialogFragment").getView();
         View validate = dialog.findViewById(R.id.form_subfield_validate_button);
@@ -143,6 +154,29 @@ public class BalthazarFormViewTest {
         assertEquals(Arrays.asList("math"), value.value());
         assertEquals(Arrays.asList("fractions"), value.subFieldValues().get("math"));
         assertEquals("Fractions", ((TextView) subjects.getChildAt(0).findViewById(R.id.form_field_select_subfields_textview)).getText().toString());
+
+        click(formView.getChildAt(3).findViewById(R.id.form_field_text_edittext));
+        ((DatePickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DatePickerDialogFragment")).onDateSet(null, 2027, Calendar.MARCH, 12);
+        assertNotNull(formView.getValues().get("arrival"));
+        assertNull(formView.getValues().get("departure"));
+    }
+
+    @Test
+    public void valuesGivenBackToTheFormAreReadUnchanged() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BalthazarFormView formView = new BalthazarFormView(activity);
+        activity.setContentView(formView);
+        Map<String, FormFieldValue> values = new HashMap<>();
+        values.put("subject", FormFieldValueSingleSelect.create("math", Arrays.asList("fractions")));
+        values.put("phone", FormFieldValueString.create("+390612345678"));
+        formView.setFormFieldList(Arrays.asList(
+                FormUtilsTest.field("{name:'subject',type:'select',template:'subfields',label:'Subject',options:["
+                        + "{value:'math',title:'Maths',subField:{options:[{value:'fractions',title:'Fractions'}]}}]}"),
+                FormUtilsTest.field("{name:'phone',type:'phone',label:'Phone'}")), values, Collections.<MediaWithFile>emptyList());
+
+        assertEquals(Arrays.asList("fractions"), ((FormFieldValueSingleSelect) formView.getValues().get("subject")).subFieldValues());
+        // An Italian number keeps the leading zero of its national number
+        assertEquals("+390612345678", formView.getValues().get("phone").value());
     }
 
     private static void idle() {
