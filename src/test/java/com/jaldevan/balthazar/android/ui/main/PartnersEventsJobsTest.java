@@ -139,6 +139,15 @@ public class PartnersEventsJobsTest {
         assertEquals("sf-health", registration.get("sponsorForm").getAsString());
         assertEquals("ev-fair", registration.getAsJsonObject("source").get("id").getAsString());
         assertEquals(context.getString(R.string.eventDetail_detailsButton_title), text(event, R.id.events_details_more_infos_button));
+
+        // An event without a sponsor form only opens its page
+        int posts = server.sponsorFormPosts.size();
+        EventActivity.start(host, "ev-webinar");
+        Activity webinar = Robolectric.buildActivity(EventActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> context.getString(R.string.eventDetail_detailsButton_title).equals(text(webinar, R.id.events_details_more_infos_button)));
+        click(webinar.findViewById(R.id.events_details_more_infos_button));
+        assertEquals("https://example.org/webinar", shadowOf(webinar).getNextStartedActivity().getDataString());
+        assertEquals(posts, server.sponsorFormPosts.size());
     }
 
     @Test
