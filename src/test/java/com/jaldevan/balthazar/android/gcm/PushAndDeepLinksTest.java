@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 66 and 67: a push becomes a notification opening its deep link; each deep link has its screen. */
+/** A push becomes a notification opening its deep link; each deep link has its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushAndDeepLinksTest {

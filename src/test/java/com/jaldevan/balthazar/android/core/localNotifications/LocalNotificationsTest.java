@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 65: reminders scheduled from the member's state, then posted when their alarm fires. */
+/** Reminders scheduled from the member's state, then posted when their alarm fires. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalNotificationsTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 67: a member following a deep link lands on its section or item, an unknown one on the main screen. */
+/** A member following a deep link lands on its section or item, an unknown one on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkScreensTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 20, 22-25: what every screen based on BaseMvpActivity does, on the profile screen of a
+ * What every screen based on BaseMvpActivity does, on the profile screen of a
  * member signed up against the content API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Results hub (job 47): one results page per study category of the menu, training ones included.
+ * Results hub: one results page per study category of the menu, training ones included.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsPresenterTest {

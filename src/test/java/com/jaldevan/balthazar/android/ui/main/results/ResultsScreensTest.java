@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The results tab (jobs 47 to 49): one page per study category, the annals page listing the
+ * The results tab: one page per study category, the annals page listing the
  * disciplines whose annals are done.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Training hub (job 42): the training tab of the synchronised menu keeps its annals, exams and
+ * Training hub: the training tab of the synchronised menu keeps its annals, exams and
  * tests pages, and each page sends its analytics page.
  */
 @RunWith(RobolectricTestRunner.class)

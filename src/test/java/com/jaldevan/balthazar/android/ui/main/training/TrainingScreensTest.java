@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The training tab (jobs 42, 43, 44): annals, exams and tests pages; an annals opens in the mode
+ * The training tab: annals, exams and tests pages; an annals opens in the mode
  * chosen, an exam with instructions opens them before its quiz.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 20: the rating prompt once its counters say so, then the store page for "yes" and a
+ * The rating prompt once its counters say so, then the store page for "yes" and a
  * support e-mail for "no".
  */
 @RunWith(RobolectricTestRunner.class)

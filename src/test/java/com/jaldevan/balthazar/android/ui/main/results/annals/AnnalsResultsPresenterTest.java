@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Annals results (job 47): a discipline is listed once one of its annals has every correction
+ * Annals results: a discipline is listed once one of its annals has every correction
  * read; each annals shows the sum of its self-given grades only once every correction is graded.
  */
 @RunWith(RobolectricTestRunner.class)

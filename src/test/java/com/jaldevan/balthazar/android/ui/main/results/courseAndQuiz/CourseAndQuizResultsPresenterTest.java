@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Course and quiz results (job 48): a discipline is listed once one of its questions is answered,
+ * Course and quiz results: a discipline is listed once one of its questions is answered,
  * with its right and wrong answers; before that the empty view leads to the courses tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test and exam results (job 49): a test is listed once answered, an exam only once finished,
+ * Test and exam results: a test is listed once answered, an exam only once finished,
  * with the answers left and the time taken; before that the empty view leads to the training tab.
  */
 @RunWith(RobolectricTestRunner.class)

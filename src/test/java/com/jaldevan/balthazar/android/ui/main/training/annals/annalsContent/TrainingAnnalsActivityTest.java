@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An annals in exam mode (job 44): the wording page times the paper, Pause stops the clock, Done
+ * An annals in exam mode: the wording page times the paper, Pause stops the clock, Done
  * adds the corrections page, whose corrections open their details.
  */
 @RunWith(RobolectricTestRunner.class)

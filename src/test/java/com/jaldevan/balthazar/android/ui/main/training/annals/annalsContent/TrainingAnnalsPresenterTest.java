@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Annals workspace (job 44): in exam mode the corrections come only once the timed paper is done,
+ * Annals workspace: in exam mode the corrections come only once the timed paper is done,
  * and the elapsed time is stored on pause; in revision mode they are there at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Exam and test subjects (job 43): a subject opens its instructions, its quiz or its results, and
+ * Exam and test subjects: a subject opens its instructions, its quiz or its results, and
  * its status follows the stored progression.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Annals corrections (job 46): a correction opened from the list is read, and in exam mode the
+ * Annals corrections: a correction opened from the list is read, and in exam mode the
  * grade the user gives himself is stored, shown in the list and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)

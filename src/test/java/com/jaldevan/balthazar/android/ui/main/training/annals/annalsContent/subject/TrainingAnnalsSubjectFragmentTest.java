@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Annals subject (job 45): the synchronised PDF is shown, and saved to the public folder and the
+ * Annals subject: the synchronised PDF is shown, and saved to the public folder and the
  * download list once the storage permission is given; refused, an error dialog says why.
  */
 @RunWith(RobolectricTestRunner.class)
