@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
  * member signed up against the content API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BaseScreenJobsTest {
+public class BaseScreenTest {
 
     private static ContentApiServer server;
 
