@@ -39,7 +39,7 @@ public class FormStepPresenter extends BasePresenter<FormStepMvp.IFormStepView> 
      */
     protected FormStepPresenter(Parcel in) {
         form = (Form) in.readValue(Form.getFormClassLoader());
-        mediaList = in.createTypedArrayList(MediaWithFile.getClassLoader());
+        mediaList = in.createTypedArrayList(MediaWithFile.getCreator());
         formValuesBackStack = in.createTypedArrayList(FormStepValues.CREATOR);
     }
 

@@ -25,7 +25,7 @@ public abstract class MediaWithFile implements Parcelable {
      * The creator that reads a MediaWithFile back from a parcel.
      */
     @SuppressWarnings("unchecked")
-    public static Parcelable.Creator<MediaWithFile> getClassLoader() {
+    public static Parcelable.Creator<MediaWithFile> getCreator() {
         return (Parcelable.Creator) AutoValue_MediaWithFile.CREATOR;
     }
 }
