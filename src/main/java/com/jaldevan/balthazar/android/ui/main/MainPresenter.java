@@ -343,8 +343,6 @@ public class MainPresenter extends BasePresenter<MainMvp.IView> implements MainM
 
         @Override
         public void onAdFailedToLoad() {
-            MainMvp.IPresenter presenter = presenterWeak.get();
-
         }
     }
 

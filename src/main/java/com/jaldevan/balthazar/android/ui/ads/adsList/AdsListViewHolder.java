@@ -56,8 +56,6 @@ public class AdsListViewHolder extends RecyclerView.ViewHolder implements View.O
         if (item != null) {
             itemView.setOnClickListener(this);
 
-            itemView.getContext();
-
             final CharSequence cloudinaryId = AdsUtils.getCloudinaryId(item);
 
             if (!TextUtils.isEmpty(cloudinaryId)) {

@@ -524,7 +524,6 @@ public class QuestionFragment extends BaseMvpFragment<QuestionMvp.IPresenter>
         // player unset.
         File audioFile = media.mediaFile();
         if (audioFile != null && audioFile.exists()) {
-            String filepath = audioFile.getAbsolutePath();
             Uri u = Uri.fromFile(audioFile);
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.release();

@@ -226,7 +226,6 @@ public class QuizWordingFragment extends DialogFragment implements QuizWordingMv
         // A player is created only for a file present on disk. Otherwise mediaPlayer keeps its
         // previous value and the sound calls may do nothing.
         if (audioFile != null && audioFile.exists()) {
-            audioFile.getAbsolutePath();
             Uri audioUri = Uri.fromFile(audioFile);
             if (mediaPlayer != null) {
                 mediaPlayer.release();
