@@ -12,14 +12,14 @@ public class BatchPushPayload {
 
     private BatchPushPayload(String deeplink) { this.deeplink = deeplink; }
 
-    public static BatchPushPayload payloadFromReceiverIntent(Intent intent) throws a {
+    public static BatchPushPayload payloadFromReceiverIntent(Intent intent) throws ParsingException {
         String payload = intent == null ? null : intent.getStringExtra(EXTRA);
-        if (payload == null) throw new a("No Batch payload in the intent");
+        if (payload == null) throw new ParsingException("No Batch payload in the intent");
         try {
             JSONObject json = new JSONObject(payload);
             return new BatchPushPayload(json.isNull("l") ? null : json.getString("l"));
         } catch (JSONException e) {
-            throw new a("Unreadable Batch payload: " + e.getMessage());
+            throw new ParsingException("Unreadable Batch payload: " + e.getMessage());
         }
     }
 
@@ -27,8 +27,8 @@ public class BatchPushPayload {
 
     public String getDeeplink() { return deeplink; }
 
-    /** The SDK's parsing exception, under the name the app catches. */
-    public static class a extends Exception {
-        public a(String message) { super(message); }
+    /** The SDK's parsing exception. */
+    public static class ParsingException extends Exception {
+        public ParsingException(String message) { super(message); }
     }
 }

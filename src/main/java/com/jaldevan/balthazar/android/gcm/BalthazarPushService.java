@@ -111,9 +111,9 @@ public class BalthazarPushService extends IntentService {
                 // Let Batch know that the notification was displayed
                 Batch.Push.onNotificationDisplayed(this, intent);
             }
-        } catch (BatchPushPayload.a e) {
-            // Only BatchPushPayload.a is caught here; any other exception leaves the method after
-            // the finally block.
+        } catch (BatchPushPayload.ParsingException e) {
+            // Only BatchPushPayload.ParsingException is caught here; any other exception leaves the
+            // method after the finally block.
             e.printStackTrace();
         } finally {
             // Runs on every path, including when Batch declines the push, so the receiver's wake
