@@ -62,8 +62,8 @@ public class JobListPresenter extends GetCategoryPresenter<JobListMvp.IView> imp
     @Override
     protected void onCategoryLoaded(Category category) {
 
-        // When parentCategory is still null after loading, the toolbar gets an empty title and no
-        // job load starts.
+        // When parentCategory is still null after loading, the toolbar gets an empty title, no job
+        // load starts and the error view takes the progress bar's place.
         if (parentCategory != null) {
             // Loading resumes now that the category is known. loadData only takes its fetching
             // branch once parentCategory is non-null.
@@ -74,6 +74,7 @@ public class JobListPresenter extends GetCategoryPresenter<JobListMvp.IView> imp
         else {
 
             view.setupToolbarData("", true);
+            view.displayErrorView();
         }
     }
 
