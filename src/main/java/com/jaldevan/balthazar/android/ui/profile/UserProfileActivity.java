@@ -86,9 +86,10 @@ public class UserProfileActivity extends BaseMvpActivity<UserProfileActivityMvp.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.user_profile_fragment_container, fragmentToAdd)
                     .commit();
-
-            presenter.loadUser();
         }
+
+        // The header views keep no text across recreation, so the user is loaded every time.
+        presenter.loadUser();
     }
 
 

@@ -90,6 +90,12 @@ public class UserProfileTest {
         assertNotNull(shownText(profileScreen, "University"));
         assertNotNull(shownText(profileScreen, "Health"));
 
+        // Turning the screen keeps the identity shown
+        UserProfileActivity turned = Robolectric.buildActivity(UserProfileActivity.class,
+                UserProfileActivity.getStartingIntent(context)).setup().recreate().get();
+        assertEquals("Ada Lovelace", turned.usernameTextView.getText().toString());
+        assertEquals(email, turned.emailTextView.getText().toString());
+
         // Edit asks first, then reopens the profiling form
         profile.findViewById(R.id.user_profile_infos_edit_button).performClick();
         confirm(profile);

@@ -64,6 +64,11 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
 
     @Override
     public void onChapterClicked(CourseChapterListItem item) {
+        // A null item, which the interface allows, is ignored.
+        if (item == null) {
+            return;
+        }
+
         // Locked chapters only show the dialog, for both list types.
         if (item.isLocked()) {
             view.displayLockedContentDialog();

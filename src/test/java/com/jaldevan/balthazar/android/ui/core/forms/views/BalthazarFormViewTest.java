@@ -124,7 +124,9 @@ public class BalthazarFormViewTest {
                         + "{value:'math',title:'Maths',subField:{options:[{value:'fractions',title:'Fractions'},{value:'percentages',title:'Percentages'}],"
                         + "validations:[{required:true}]}}]}"),
                 FormUtilsTest.field("{name:'arrival',type:'date',label:'Arrival'}"),
-                FormUtilsTest.field("{name:'departure',type:'date',label:'Departure'}")), Collections.<MediaWithFile>emptyList());
+                FormUtilsTest.field("{name:'departure',type:'date',label:'Departure'}"),
+                FormUtilsTest.field("{name:'phone',type:'phone',label:'Phone'}"),
+                FormUtilsTest.field("{name:'mobile',type:'phone',label:'Mobile'}")), Collections.<MediaWithFile>emptyList());
 
         click(formView.getChildAt(0).findViewById(R.id.form_field_text_edittext));
         View picker = activity.getSupportFragmentManager().findFragmentByTag("BalthazarFormSelectListPickerDialogFragment").getView();
@@ -159,6 +161,17 @@ public class BalthazarFormViewTest {
         ((DatePickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DatePickerDialogFragment")).onDateSet(null, 2027, Calendar.MARCH, 12);
         assertNotNull(formView.getValues().get("arrival"));
         assertNull(formView.getValues().get("departure"));
+
+        // Both phone pickers have been open; the country picked in the first goes to its field only
+        click(formView.getChildAt(6).findViewById(R.id.form_field_phone_country_indicator_edittext));
+        click(formView.getChildAt(5).findViewById(R.id.form_field_phone_country_indicator_edittext));
+        picker = activity.getSupportFragmentManager().findFragmentByTag("BalthazarFormSelectListPickerDialogFragment").getView();
+        ((EditText) picker.findViewById(R.id.form_select_list_search_edittext)).setText("belg");
+        list = picker.findViewById(R.id.form_select_list_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        assertTrue(((EditText) formView.getChildAt(5).findViewById(R.id.form_field_phone_country_indicator_edittext)).getText().toString().contains("+32"));
+        assertFalse(((EditText) formView.getChildAt(6).findViewById(R.id.form_field_phone_country_indicator_edittext)).getText().toString().contains("+32"));
     }
 
     @Test
